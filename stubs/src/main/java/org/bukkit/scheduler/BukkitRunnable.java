@@ -1,0 +1,12 @@
+// Bukkit API stand-in.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+	public void runTaskTimer(Plugin plugin, long delay, long period) {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, period);
+	}
+}
