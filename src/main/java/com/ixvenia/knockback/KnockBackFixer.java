@@ -58,12 +58,14 @@ public class KnockBackFixer extends JavaPlugin implements Listener{
 		new checkGapple().runTaskTimer(this, 0L, 20L);
 		KnockBackFixer.getWorldGuard();
 		// Equal delays would make the combo and normal modes indistinguishable in Events, so both
-		// are reset in the config.
+		// are reset, in the config and in the running plug-in.
 		if(normalDelay == delay) {
 			Bukkit.getConsoleSender().sendMessage("§a[KnockBackFixer] Normal delay can't be equals to combo delay! Resetting combo delay and normal delay...");
 			getConfig().set("NormalDelay", 10);
 			getConfig().set("Delay", 4);
 			saveConfig();
+			normalDelay = 10;
+			delay = 4;
 		}
 		
 		if(getServer().getPluginManager().getPlugin("NoHitDelay")!=null) {
