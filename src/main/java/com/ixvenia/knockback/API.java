@@ -7,8 +7,8 @@ import org.bukkit.util.Vector;
 public class API {
 
 	/**
-	 * Pushes the player away from the location: velocity, plus 0.5 a Knockback level and for
-	 * sprinting, sideways, and height upward. Combo hits come with their gapple values.
+	 * Pushes the player away from the location: sideways by velocity plus 0.5 for each Knockback
+	 * level and for sprinting, upward by height. Combo hits come with their gapple values.
 	 */
 	public static void applyKnockBack(Player damaged, Location from, int knockback, boolean sprinting, boolean combo, double velocity, double height) {
 		double x = damaged.getLocation().getX() - from.getX();
