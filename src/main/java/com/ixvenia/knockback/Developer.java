@@ -10,7 +10,7 @@ public class Developer implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		sender.sendMessage("§aKnockBackFixer 2.0 developed by ExampleDev. (Premium)");
-		return false;
+		return true;
 	}
 
 }

@@ -139,20 +139,20 @@ public class KnockBackFixerTest {
 		start("");
 		String usage = "/knockback <setting> <value>\n";
 		assertEquals("[B] " + usage, run("B /knockback setheight 0.6"));
-		assertTrue(run("op A", "A /knockback setheight 0.6").startsWith("[A] §aSuccessfully"));
+		assertEquals("[A] §aSuccessfully set the height value!\n", run("op A", "A /knockback setheight 0.6"));
 		assertTrue(read(config).contains("\nHeight: 0.6\n"));
 		hit("0.4,0.6,0.0", 10);
 		assertTrue(run("A /knockback setvel").contains("<value>!\n[A] §cWARNING!"));
-		assertEquals("§cThis isn't a valid number!\n" + usage, run("/knockback setvel abc"));
-		assertEquals("§cThis isn't a valid number!\n" + usage, run("/knockback setdelay 2.5"));
+		assertEquals("§cThis isn't a valid number!\n", run("/knockback setvel abc"));
+		assertEquals("§cThis isn't a valid number!\n", run("/knockback setdelay 2.5"));
 		assertTrue(run("/knockback setdelay 10").startsWith("§cYou must set the gapple delay"));
 		assertTrue(run("/knockback setnormaldelay 4").startsWith("§cYou must set the normal delay"));
-		assertEquals(usage, run("/knockback setspeed 1"));
+		assertEquals("", run("/knockback setspeed 1"));
 	}
 
 	@Test
 	public void developerCommandPrintsTheDeveloper() throws Exception {
 		start("");
-		assertTrue(run("A /developerkb").startsWith("[A] §aKnockBackFixer 2.0 developed by ExampleDev."));
+		assertEquals("[A] §aKnockBackFixer 2.0 developed by ExampleDev. (Premium)\n", run("A /developerkb"));
 	}
 }

@@ -105,8 +105,7 @@ public class KnockBack implements CommandExecutor {
 			}
 		}
 		
-		// Always false, so Bukkit prints the usage after every reply, successful or not.
-		return false;
+		return true;
 	}
 
 }
