@@ -1,7 +1,6 @@
 package com.ixvenia.knockback;
 
 import com.ixvenia.knockback.cmds.KnockBack;
-import com.sk89q.worldguard.bukkit.BukkitUtil;
 import com.sk89q.worldguard.bukkit.WGBukkit;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
@@ -82,7 +81,6 @@ public class KnockBackFixer extends JavaPlugin implements Listener{
 	 * as allowed.
 	 */
 	public static boolean checkPvPRegion(Player player) {
-		BukkitUtil.toVector(player.getLocation().getBlock());
 		getWorldGuard().getRegionManager(player.getWorld());
 	    ApplicableRegionSet set = WGBukkit.getPlugin().getRegionManager(player.getWorld()).getApplicableRegions(player.getLocation());
 	    if (set.queryState(null, new StateFlag[]{DefaultFlag.PVP}) == StateFlag.State.DENY) {
