@@ -14,7 +14,7 @@ public class Events implements Listener{
 	
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void on(EntityDamageByEntityEvent e) {
+	public void onDamage(EntityDamageByEntityEvent e) {
 		// Only player-on-player hits are handled; all other damage passes through unchanged.
 		if(!(e.getEntity() instanceof Player && e.getDamager() instanceof Player)) return;
 		Player damaged = (Player) e.getEntity();
@@ -44,9 +44,9 @@ public class Events implements Listener{
 				}
 			}
 			// Knockback enchantment level of the attacker's held item; 0 when absent.
-			int a = damager.getItemInHand().getEnchantmentLevel(Enchantment.KNOCKBACK);
+			int knockback = damager.getItemInHand().getEnchantmentLevel(Enchantment.KNOCKBACK);
 			
-			API.applyKnockBack(damaged, damager.getLocation(), a, damager.isSprinting(), true, KnockBackFixer.gvelocity, KnockBackFixer.gheight);
+			API.applyKnockBack(damaged, damager.getLocation(), knockback, damager.isSprinting(), true, KnockBackFixer.gvelocity, KnockBackFixer.gheight);
 			
 		} else {
 
@@ -60,16 +60,16 @@ public class Events implements Listener{
 					damaged.setMaximumNoDamageTicks(20);
 				}
 			}
-			int a = damager.getItemInHand().getEnchantmentLevel(Enchantment.KNOCKBACK);
+			int knockback = damager.getItemInHand().getEnchantmentLevel(Enchantment.KNOCKBACK);
 			
-			API.applyKnockBack(damaged, damager.getLocation(), a, damager.isSprinting(), false, KnockBackFixer.velocity, KnockBackFixer.height);
+			API.applyKnockBack(damaged, damager.getLocation(), knockback, damager.isSprinting(), false, KnockBackFixer.velocity, KnockBackFixer.height);
 		}
 		
 	}
 	
 	@EventHandler
- 	public void on(PlayerItemConsumeEvent e) {
-		if(!(e.getItem().getType() == Material.GOLDEN_APPLE)) return;
+ 	public void onConsume(PlayerItemConsumeEvent e) {
+		if(e.getItem().getType() != Material.GOLDEN_APPLE) return;
 		PlayerEffect ep = KnockBackFixer.get(e.getPlayer());
 		if(ep == null) return;
 
@@ -90,7 +90,7 @@ public class Events implements Listener{
 	}
 	
 	@EventHandler
-	public void on(PlayerJoinEvent e) {
+	public void onJoin(PlayerJoinEvent e) {
 		// The constructor adds itself to PlayerEffect.effects, the list KnockBackFixer.get
 		// searches.
 		new PlayerEffect(e.getPlayer());
@@ -104,7 +104,7 @@ public class Events implements Listener{
 	}
 	
 	@EventHandler
-	public void on(PlayerQuitEvent e) {
+	public void onQuit(PlayerQuitEvent e) {
 		PlayerEffect ep = KnockBackFixer.get(e.getPlayer());
 		if(ep != null) {
 			if(PlayerEffect.effects.contains(ep)) {
