@@ -29,7 +29,7 @@ public class KnockBack implements CommandExecutor {
 		// Names match case-insensitively; an unknown name falls through with no reply.
 		if(args[0].equalsIgnoreCase("setvel")) {
 			if(API.isDouble(args[1])) {
-				Double d = Double.parseDouble(args[1]);
+				double d = Double.parseDouble(args[1]);
 				KnockBackFixer.velocity = d;
 				KnockBackFixer.plugin.getConfig().set("Velocity", d);
 				KnockBackFixer.plugin.saveConfig();
@@ -40,7 +40,7 @@ public class KnockBack implements CommandExecutor {
 		}
 		if(args[0].equalsIgnoreCase("setgvel")) {
 			if(API.isDouble(args[1])) {
-				Double d = Double.parseDouble(args[1]);
+				double d = Double.parseDouble(args[1]);
 				KnockBackFixer.gvelocity = d;
 				KnockBackFixer.plugin.getConfig().set("GappleVelocity", d);
 				KnockBackFixer.plugin.saveConfig();
@@ -51,7 +51,7 @@ public class KnockBack implements CommandExecutor {
 		}
 		if(args[0].equalsIgnoreCase("setheight")) {
 			if(API.isDouble(args[1])) {
-				Double d = Double.parseDouble(args[1]);
+				double d = Double.parseDouble(args[1]);
 				KnockBackFixer.height = d;
 				KnockBackFixer.plugin.getConfig().set("Height", d);
 				KnockBackFixer.plugin.saveConfig();
@@ -62,7 +62,7 @@ public class KnockBack implements CommandExecutor {
 		}
 		if(args[0].equalsIgnoreCase("setgheight")) {
 			if(API.isDouble(args[1])) {
-				Double d = Double.parseDouble(args[1]);
+				double d = Double.parseDouble(args[1]);
 				KnockBackFixer.gheight = d;
 				KnockBackFixer.plugin.getConfig().set("GappleHeight", d);
 				KnockBackFixer.plugin.saveConfig();
