@@ -68,8 +68,8 @@ public class KnockBackFixer extends JavaPlugin implements Listener{
 		}
 		
 		if(getServer().getPluginManager().getPlugin("NoHitDelay")!=null) {
-			Plugin nothit = getServer().getPluginManager().getPlugin("NoHitDelay");
-			getServer().getPluginManager().disablePlugin(nothit);
+			Plugin noHitDelay = getServer().getPluginManager().getPlugin("NoHitDelay");
+			getServer().getPluginManager().disablePlugin(noHitDelay);
 			Bukkit.getConsoleSender().sendMessage("§c§lWarning! Found NoHitDelay in the server! Disabling NotHitDelay...");
 		}
 		
