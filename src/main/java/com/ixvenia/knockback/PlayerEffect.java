@@ -23,7 +23,7 @@ public class PlayerEffect {
 	public PlayerEffect(Player player) {
 		affectedPlayer = player;
 		effect = new PotionEffect(PotionEffectType.REGENERATION, 600, 0);
-		expireTime = 10000 * 3; //30 seconds!
+		expireTime = 1000 * 30; //30 seconds!
 		effects.add(this);
 	}
 	
